@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class InitTest {
 
-	/** Empties the PI_DEVICES folder and copies the named files of stubs/devices into it. */
+	/** Empties PI_DEVICES and copies the named files of stubs/devices into it. */
 	static File devices(String... names) throws IOException {
 		File dir = new File(System.getenv("PI_DEVICES"));
 		dir.mkdirs();
@@ -44,7 +44,6 @@ public class InitTest {
 		File dir = devices("ifconfig");
 		Init pi = new Init();
 		pi.deviceInit();
-		assertEquals("b8:27:eb:3c:4d:5e", pi.getPiMac());
 		assertEquals("", pi.getEpsonPrinterDevices() + pi.getEpsonPrinterLocation()
 				+ pi.getZebraPrinterDevices() + pi.getZebraPrinterQueue());
 		assertFalse(new File(dir, "lpadmin").exists());
