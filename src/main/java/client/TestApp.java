@@ -11,7 +11,7 @@ public class TestApp {
 			
 			pi.deviceInit();
 			
-			WebsocketClientEndpoint clientEndPoint = new WebsocketClientEndpoint(new URI("ws://203.0.113.10:8080/websocket/websocket"));
+			WebsocketClientEndpoint clientEndPoint = new WebsocketClientEndpoint(new URI(args.length > 0 ? args[0] : "ws://203.0.113.10:8080/websocket/websocket"));
 			clientEndPoint.addMessageHandler(new WebsocketClientEndpoint.MessageHandler() {
 	            @Override
 	            public void handleMessage(String message) {
