@@ -40,9 +40,10 @@ public class Init {
 	public void deviceInit() {
 		String command = "";
 
-		// The MAC is taken as the eleventh space-separated token of the ifconfig output, so it
-		// depends on that exact spacing.
-		piMac = execute("ifconfig".split("\n")[0]).split(" ")[10];
+		// The MAC is taken as the eleventh space-separated token of the first line of the ifconfig
+		// output, so it depends on that exact spacing; it stays "" when there is none.
+		String[] ifconfig_array = execute("ifconfig").split("\n")[0].split(" ");
+		piMac = ifconfig_array.length > 10 ? ifconfig_array[10] : "";
 
 		//USB printer detection (Epson and Zebra)
 		String usb_device = execute("lsusb");
@@ -65,9 +66,9 @@ public class Init {
 
 		for (int i = 0 ; i < network_device_array.length ; i++){
 			if (network_device_array[i].toLowerCase().indexOf("epson") > -1){
-				// The location is the text between the last "/" and one character before the first
-				// double quote.
-				epsonPrinterLocation += network_device_array[i].substring(network_device_array[i].lastIndexOf("/") + 1, network_device_array[i].indexOf("\"")-1) + "\n";
+				// The location is the text between the last "/" before the first double quote and
+				// one character before that quote.
+				epsonPrinterLocation += network_device_array[i].substring(network_device_array[i].lastIndexOf("/", network_device_array[i].indexOf("\"")) + 1, network_device_array[i].indexOf("\"")-1) + "\n";
 				// The device name is the text inside the first pair of double quotes.
 				epsonPrinterDevices += network_device_array[i].split("\"")[1] + "\n";
 			}
