@@ -38,8 +38,6 @@ public class Init {
 
 
 	public void deviceInit() {
-		String command = "";
-
 		// The MAC is taken as the eleventh space-separated token of the first line of the ifconfig
 		// output, so it depends on that exact spacing; it stays "" when there is none.
 		String[] ifconfig_array = execute("ifconfig").split("\n")[0].split(" ");
@@ -85,8 +83,7 @@ public class Init {
 						String zebra_uri = zebra[1];
 						// Queues are numbered in the order found, so Zebra_lab0, Zebra_lab1, and
 						// so on.
-						command = "sudo lpadmin -p Zebra_lab" + printer_no + " -E -v " + zebra_uri;
-						execute(command);
+						execute("sudo lpadmin -p Zebra_lab" + printer_no + " -E -v " + zebra_uri);
 						zebraPrinterQueue += "Zebra_lab" + printer_no + "\n";
 						printer_no++;
 					}
